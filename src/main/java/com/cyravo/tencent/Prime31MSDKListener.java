@@ -37,6 +37,7 @@ public class Prime31MSDKListener
 		Log.d("INTENT",mainActivity.getIntent().toString());
 	
 		WGPlatform.WGSetObserver( new UnityTencentPlatformObserver( mainActivity ) );
+		WGPlatform.WGSetSaveUpdateObserver( new UnityTencentSaveUpdateObserver() );
 	}
 	
 	public static void onNewIntent( Intent intent )

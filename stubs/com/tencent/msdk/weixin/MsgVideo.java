@@ -1,0 +1,26 @@
+// Stand-in for Tencent's MSDK (a sign-in service, not rebuilt here): a WeChat game center
+// message; it keeps what its setters are given.
+package com.tencent.msdk.weixin;
+
+public class MsgVideo extends MsgBase {
+    public String mPicUrl;
+    public String mMediaUrl;
+    public int mHeight;
+    public int mWidth;
+
+    public void setmPicUrl(String mPicUrl) {
+        this.mPicUrl = mPicUrl;
+    }
+
+    public void setmMediaUrl(String mMediaUrl) {
+        this.mMediaUrl = mMediaUrl;
+    }
+
+    public void setmHeight(int mHeight) {
+        this.mHeight = mHeight;
+    }
+
+    public void setmWidth(int mWidth) {
+        this.mWidth = mWidth;
+    }
+}

@@ -1,0 +1,23 @@
+// Stand-in for the SMS billing SDK's internals (a billing service, not rebuilt here): its pay
+// dialog sends no SMS here and answers the common callback with an error.
+package com.tencent.unipay.offline.sms;
+
+import com.tencent.unipay.offline.TencentUnipayAPI;
+
+public class TencentUnipayUnicomGameBase {
+    private static final TencentUnipayUnicomGameBase instance = new TencentUnipayUnicomGameBase();
+
+    public static TencentUnipayUnicomGameBase getInstance() {
+        return instance;
+    }
+
+    public void showUnicomWOPayDialog() {
+        TencentUnipayAPI.TencentUnipaycallBack.OnResult(TencentUnipaySendMessage.SEND_FAILED,
+                TencentUnipaySendMessage.SEND_FAILED_REASON);
+    }
+
+    public void showUnicomKDPayDialog() {
+        TencentUnipayAPI.TencentUnipaycallBack.OnResult(TencentUnipaySendMessage.SEND_FAILED,
+                TencentUnipaySendMessage.SEND_FAILED_REASON);
+    }
+}
