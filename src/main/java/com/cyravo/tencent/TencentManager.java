@@ -79,6 +79,7 @@ public class TencentManager {
     public static String TENCENT_NETWORK_MANAGER          = "Network";
     public static String CHECK_UPDATE_APP_CALLBACK        = "App_Update_Callback";
     public static String TENCENT_NETWORK_PICTURE_URL_CALLBACK = "DownloadTextureForPlayerIdNativeCallback";
+    public static String MSDK_SERVER_URL                  = "http://msdk.qq.com/";
 
     public static String Open_ID = "";
     public static String QQ_Access_Token = "";
@@ -466,7 +467,7 @@ public class TencentManager {
     }
 
     static String GetQQUriString(String endpoint, String openId) {
-        StringBuilder uriString = new StringBuilder("http://msdk.qq.com/" + endpoint + "?timestamp=");
+        StringBuilder uriString = new StringBuilder(MSDK_SERVER_URL + endpoint + "?timestamp=");
 
         Long unixTime = System.currentTimeMillis() / 1000L;
         uriString.append(unixTime.toString());
@@ -868,7 +869,7 @@ public class TencentManager {
     }
 
     static String GetWeChatUriString(String endpoint, String openId) {
-        StringBuilder uriString = new StringBuilder("http://msdk.qq.com/" + endpoint + "?timestamp=");
+        StringBuilder uriString = new StringBuilder(MSDK_SERVER_URL + endpoint + "?timestamp=");
 
         Long unixTime = System.currentTimeMillis() / 1000L;
         uriString.append(unixTime.toString());

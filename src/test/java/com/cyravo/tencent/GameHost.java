@@ -5,8 +5,15 @@ import static org.junit.Assert.assertNotNull;
 import android.app.Activity;
 import android.content.Intent;
 
+import com.tencent.msdk.WeGame;
+import com.tencent.msdk.api.LoginRet;
+import com.tencent.msdk.api.TokenRet;
+import com.tencent.msdk.api.WGPlatform;
+
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -23,6 +30,48 @@ class GameHost
 	static TencentUnityNativeActivity start()
 	{
 		return Robolectric.buildActivity(TencentUnityNativeActivity.class).setup().get();
+	}
+
+	/** Runs a call, then waits, five seconds at most, for the threads that it started. */
+	static void callAndWait(Runnable call) throws InterruptedException
+	{
+		Set<Thread> before = new HashSet<Thread>(Thread.getAllStackTraces().keySet());
+		call.run();
+		long deadline = System.currentTimeMillis() + 5000;
+		for (Thread thread : Thread.getAllStackTraces().keySet())
+		{
+			if (!before.contains(thread))
+			{
+				thread.join(Math.max(1, deadline - System.currentTimeMillis()));
+			}
+		}
+	}
+
+	/** A login result as the MSDK hands it to the registered observer. */
+	static LoginRet loginRet(int platform, int flag, String openId, int tokenType1, String token1,
+		int tokenType2, String token2)
+	{
+		LoginRet ret = new LoginRet();
+		ret.platform = platform;
+		ret.flag = flag;
+		ret.open_id = openId;
+		ret.token.add(token(tokenType1, token1));
+		ret.token.add(token(tokenType2, token2));
+		return ret;
+	}
+
+	static TokenRet token(int type, String value)
+	{
+		TokenRet token = new TokenRet();
+		token.type = type;
+		token.value = value;
+		return token;
+	}
+
+	/** A successful QQ login, handed to the observer that the start registered. */
+	static void loginQQ(String openId, String accessToken, String payToken)
+	{
+		WGPlatform.observer.OnLoginNotify(loginRet(WeGame.QQPLATID, 0, openId, 1, accessToken, 2, payToken));
 	}
 
 	/** Every message the game received, as "gameObject.method: message". */
