@@ -1137,10 +1137,7 @@ public class TencentManager {
         intent.putExtra("pointId", chinaMobileAndUnicomPointId);
         intent.putExtra("money", price);
 
-        Gson gson = new Gson();
-        String json = gson.toJson(intent);
-
-        Log.d(LOG_ID, "[TencentManager::Initialize_Unipay_Operator] Sending Intent:\n" + json);
+        Log.d(LOG_ID, "[TencentManager::Initialize_Unipay_Operator] Sending Intent:\n" + intent.getExtras());
 
         intent.setClass(activity, UnityTencentUnipayPayActivity.class);
         activity.startActivity(intent);
@@ -1194,6 +1191,7 @@ public class TencentManager {
         tenpayIntent.putExtra("pfKey", pfKey);
         tenpayIntent.putExtra("acctType", acctType);
         tenpayIntent.putExtra("saveValue", saveValue);
+        tenpayIntent.putExtra("tokenUrl", tokenUrl);
         tenpayIntent.putExtra("remark", remark);
         tenpayIntent.putExtra("serviceCode", serviceCode);
         tenpayIntent.putExtra("serviceName", serviceName);

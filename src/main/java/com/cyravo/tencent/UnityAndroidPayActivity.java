@@ -91,6 +91,7 @@ public class UnityAndroidPayActivity extends Activity implements IAPPayGameServi
 			pfKey = b.getString("pfKey");
 			acctType = b.getString("acctType");
 			saveValue = b.getString("saveValue");
+			tokenUrl = b.getString("tokenUrl");
 			remark = b.getString("remark");
 			serviceCode = b.getString("serviceCode");
 			serviceName = b.getString("serviceName");

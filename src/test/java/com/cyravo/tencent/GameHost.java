@@ -27,8 +27,14 @@ import org.robolectric.shadows.ShadowLooper;
  */
 class GameHost
 {
+	/** Starts the game as a new session: the plug-in's statics outlive a test. */
 	static TencentUnityNativeActivity start()
 	{
+		TencentManager.Logout();
+		TencentManager.ResetRelationFlags();
+		TencentManager.SetWakeup_3001False();
+		TencentManager.Open_ID = TencentManager.QQ_Access_Token = TencentManager.QQ_Pay_Token = "";
+		TencentManager.WX_Access_Token = TencentManager.WX_Refresh_Token = "";
 		return Robolectric.buildActivity(TencentUnityNativeActivity.class).setup().get();
 	}
 
@@ -100,12 +106,17 @@ class GameHost
 		return found;
 	}
 
-	/** Launches the activity that the last call started, with the intent it was started with. */
-	static <T extends Activity> T launchStarted(Class<T> activityClass)
+	/**
+	 * Launches the activity that the last call started, with the intent it was started with, and
+	 * waits for the threads that its start began.
+	 */
+	static <T extends Activity> T launchStarted(final Class<T> activityClass) throws InterruptedException
 	{
 		ShadowLooper.idleMainLooper();
-		Intent intent = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		final Intent intent = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 		assertNotNull("no activity was started", intent);
-		return Robolectric.buildActivity(activityClass, intent).setup().get();
+		final List<T> launched = new ArrayList<T>();
+		callAndWait(() -> launched.add(Robolectric.buildActivity(activityClass, intent).setup().get()));
+		return launched.get(0);
 	}
 }
