@@ -13,6 +13,9 @@ import com.tencent.msdk.remote.api.RelationRet;
 import com.tencent.msdk.weixin.BtnBase;
 import com.tencent.msdk.weixin.MsgBase;
 
+import java.util.ArrayList;
+import java.util.List;
+
 public class WGPlatform {
     public static final int FLAG_QQ_NOT_INSTALLED = 1004;
     public static final int FLAG_WX_NOT_INSTALLED = 2000;
@@ -27,6 +30,7 @@ public class WGPlatform {
     public static WGSaveUpdateObserver saveUpdateObserver;
     public static MsgBase gameCenterMsg;
     public static BtnBase gameCenterButton;
+    public static final List<Boolean> switchUserAsked = new ArrayList<Boolean>();
 
     public static void Initialized(Activity activity, MsdkBaseInfo baseInfo) {
         WGPlatform.activity = activity;
@@ -85,6 +89,7 @@ public class WGPlatform {
     }
 
     public static boolean WGSwitchUser(boolean switchToLaunchUser) {
+        switchUserAsked.add(switchToLaunchUser);
         return false;
     }
 

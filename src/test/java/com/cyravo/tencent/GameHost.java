@@ -15,6 +15,8 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
+import org.json.JSONException;
+import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
@@ -104,6 +106,14 @@ class GameHost
 			}
 		}
 		return found;
+	}
+
+	/** The JSON message that the last call of TencentManager's method sent the game. */
+	static JSONObject json(String method) throws JSONException
+	{
+		String message = message(method);
+		assertNotNull(method + " was not sent", message);
+		return new JSONObject(message);
 	}
 
 	/**
