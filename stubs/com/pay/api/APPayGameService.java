@@ -1,10 +1,14 @@
 // Stand-in for Tenpay's payment SDK (a billing service, not rebuilt here): each view answers the
-// activity given to AndroidPay.Initialize unpaid, or asks for a login when there is no user key.
+// activity given to AndroidPay.Initialize unpaid, or asks for a login when there is no user key;
+// the goods view keeps the token URL it is given.
 package com.pay.api;
 
 import com.pay.AndroidPay;
 
 public class APPayGameService {
+    /** The token URL that the last goods view was given. */
+    public static String tokenUrl;
+
     public static void LaunchSaveCurrencyView(String userId, String userKey, String sessionId, String sessionType,
             String zoneId, String pf, String pfKey, String acctType, int resId) {
         answer(userKey);
@@ -18,6 +22,7 @@ public class APPayGameService {
 
     public static void LaunchSaveGoodsView(String userId, String userKey, String sessionId, String sessionType,
             String zoneId, String pf, String pfKey, String tokenUrl, int resId) {
+        APPayGameService.tokenUrl = tokenUrl;
         answer(userKey);
     }
 

@@ -2,7 +2,7 @@
 package com.pay.api;
 
 public class APPayResponseInfo {
-    public static final int PAY_FAILED = -1;
+    private static final int PAY_FAILED = -1;
 
     public int resultCode;
     public String resultMsg = "";

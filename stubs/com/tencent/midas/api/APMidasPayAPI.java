@@ -7,7 +7,7 @@ import android.app.Activity;
 import com.tencent.midas.api.request.APMidasGoodsRequest;
 
 public class APMidasPayAPI {
-    public static final int PAY_FAILED = -1;
+    private static final int PAY_FAILED = -1;
 
     public static APMidasGoodsRequest request;
 

@@ -17,11 +17,11 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class WGPlatform {
-    public static final int FLAG_QQ_NOT_INSTALLED = 1004;
-    public static final int FLAG_WX_NOT_INSTALLED = 2000;
-    public static final int FLAG_WX_REFRESH_FAILED = 2006;
-    public static final int FLAG_NO_LOCAL_ACCOUNT = -2;
-    public static final int FLAG_FAILED = -1;
+    private static final int FLAG_QQ_NOT_INSTALLED = 1004;
+    private static final int FLAG_WX_NOT_INSTALLED = 2000;
+    private static final int FLAG_WX_REFRESH_FAILED = 2006;
+    private static final int FLAG_NO_LOCAL_ACCOUNT = -2;
+    private static final int FLAG_FAILED = -1;
 
     public static Activity activity;
     public static MsdkBaseInfo baseInfo;

@@ -10,6 +10,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.telephony.TelephonyManager;
 
+import com.pay.api.APPayGameService;
 import com.tencent.midas.api.APMidasPayAPI;
 import com.tencent.midas.api.request.APMidasGoodsRequest;
 
@@ -118,6 +119,16 @@ public class PaymentTest
 		}
 		assertEquals(0, new JSONObject(GameHost.message("Pay_Game_Service_Callback")).getInt("realSaveNum"));
 		assertNull(GameHost.message("Pay_Open_Service_Callback"));
+	}
+
+	@Test
+	public void tenpayGoodsAreBoughtWithTheTokenUrl() throws Exception
+	{
+		tenpay(6, "key");
+		GameHost.launchStarted(UnityAndroidPayActivity.class);
+
+		assertEquals("tokenUrl", APPayGameService.tokenUrl);
+		assertEquals(0, new JSONObject(GameHost.message("Pay_Game_Service_Callback")).getInt("realSaveNum"));
 	}
 
 	@Test
