@@ -17,7 +17,8 @@ public class TencentUnipayMobileHEGameBase {
         return instance;
     }
 
-    public void initializeApp(Activity activity) throws ClassNotFoundException, NoSuchMethodException, IllegalAccessException, InvocationTargetException {
+    public void initializeApp(Activity activity)
+            throws ClassNotFoundException, NoSuchMethodException, IllegalAccessException, InvocationTargetException {
     }
 
     public void initializeApp(Activity activity, String gameName, String provider, String serviceTel)

@@ -13,26 +13,25 @@ public class TencentUnipayMobileMMGameBase {
     private static final TencentUnipayMobileMMGameBase instance = new TencentUnipayMobileMMGameBase();
 
     private String appId;
-    private String appKey;
 
     public static TencentUnipayMobileMMGameBase getInstance() {
         return instance;
     }
 
-    public void getSmsPurchaseInstance() throws ClassNotFoundException, NoSuchMethodException, IllegalAccessException, InvocationTargetException,
-            InstantiationException {
+    public void getSmsPurchaseInstance() throws ClassNotFoundException, NoSuchMethodException,
+            IllegalAccessException, InvocationTargetException, InstantiationException {
     }
 
-    public void setAppInfo(String appId, String appKey) throws ClassNotFoundException, NoSuchMethodException, IllegalAccessException, InvocationTargetException {
+    public void setAppInfo(String appId, String appKey) {
         this.appId = appId;
-        this.appKey = appKey;
     }
 
-    public void smsInit(Activity activity) throws ClassNotFoundException, NoSuchMethodException, IllegalAccessException, InvocationTargetException {
+    public void smsInit(Activity activity) {
         TencentUnipayAPI.mmMobilepayCallBack.onInitFinish("MM billing initialised for " + appId);
     }
 
-    public void smsOrder(Activity activity, String payPoint, String extraParams) throws ClassNotFoundException, NoSuchMethodException, IllegalAccessException, InvocationTargetException {
+    public void smsOrder(Activity activity, String payPoint, String extraParams) throws ClassNotFoundException,
+            NoSuchMethodException, IllegalAccessException, InvocationTargetException {
         TencentUnipayAPI.mmMobilepayCallBack.onBillingFinish(TencentUnipaySendMessage.SEND_FAILED,
                 new HashMap<String, String>(), payPoint);
     }
