@@ -76,7 +76,15 @@ class QQFriendProfilePicsRunnable implements Runnable
 			// parsing.
 			byte[] chunk = new byte [4096];
 			int count;
-			while ((count = stream.read (chunk)) != -1) bytes.write (chunk, 0, count);
+			try
+			{
+				while ((count = stream.read (chunk)) != -1) bytes.write (chunk, 0, count);
+			}
+			finally
+			{
+				stream.close ();
+				httpClient.getConnectionManager ().shutdown ();
+			}
 			byte[] buffer = bytes.toByteArray ();
 
 			// log the HttpResponse.

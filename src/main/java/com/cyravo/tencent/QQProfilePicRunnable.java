@@ -66,7 +66,15 @@ class QQProfilePicRunnable implements Runnable
 			// of any length is collected.
 			byte[] chunk = new byte [4096];
 			int count;
-			while ((count = stream.read (chunk)) != -1) bytes.write (chunk, 0, count);
+			try
+			{
+				while ((count = stream.read (chunk)) != -1) bytes.write (chunk, 0, count);
+			}
+			finally
+			{
+				stream.close ();
+				httpClient.getConnectionManager ().shutdown ();
+			}
 			byte[] buffer = bytes.toByteArray ();
 	
 			// log the HttpResponse.

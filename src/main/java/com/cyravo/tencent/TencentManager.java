@@ -35,7 +35,6 @@ import com.tencent.unipay.offline.TencentUnipayAPI;
 import com.unity3d.player.UnityPlayer;
 
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.UnsupportedEncodingException;
 import java.lang.reflect.Type;
 import java.math.BigInteger;
@@ -54,6 +53,7 @@ import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.entity.StringEntity;
 import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.util.EntityUtils;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -162,7 +162,7 @@ public class TencentManager {
                 break;
         }
 
-        APLog.i("PayParams", Session_Id + "\n" + Session_Type  + "\n" + Pf + "\n" + Pf_Key + "\n" + User_Id + "\n" + User_Key);
+        APLog.i("PayParams", Session_Id + "\n" + Session_Type  + "\n" + Pf + "\n" + Pf_Key + "\n" + User_Id + "\n" + "***");
     }
 
     public static void Game_Pay(final String goodsName, final String goodsDesc, final String productId, final int price)
@@ -785,6 +785,7 @@ public class TencentManager {
                                             int buttonType, // 0 For game start, 1 For web view, 2 for rank list.
                                             String extMsdkInfo
     ) {
+        DefaultHttpClient httpClient = new DefaultHttpClient();
         try {
             HttpPost httpPost = new HttpPost();
             httpPost.setURI(new URI(GetWeChatUriString("share/wxgame/", Open_ID)));
@@ -808,26 +809,20 @@ public class TencentManager {
             }.getType();
             String json = new Gson().toJson(postContents, type);
 
-            Log.d(LOG_ID, "TencentManager::SendMessageToWechatGameCenter JSON Data:\n" + json);
+            // Keep the access token out of the log
+            postContents.put("access_token", "***");
+            Log.d(LOG_ID, "TencentManager::SendMessageToWechatGameCenter JSON Data:\n" + new Gson().toJson(postContents, type));
 
             httpPost.setHeader("Content-Type", "application/json; charset=utf-8");
 
             httpPost.setEntity(new StringEntity(json));
 
-            HttpResponse httpResponse = new DefaultHttpClient().execute(httpPost);
+            HttpResponse httpResponse = httpClient.execute(httpPost);
 
             HttpEntity entity = httpResponse.getEntity();
 
-            InputStream contentStream = entity.getContent();
-
-            long contentLength = entity.getContentLength();
-
-            byte[] responseBuffer = new byte[(int) Math.min(Integer.MAX_VALUE, contentLength)];
-            for (int i = 0; i < responseBuffer.length; ++i) {
-                responseBuffer[i] = 0;
-            }
-
-            contentStream.read(responseBuffer);
+            // Reads to the end of the stream, so an answer without a length is read whole too
+            byte[] responseBuffer = EntityUtils.toByteArray(entity);
 
             Log.d(LOG_ID, "TencentManager::SendMessageToWechatGameCenter::HTTP Response\n" + new String(responseBuffer));
 
@@ -851,6 +846,8 @@ public class TencentManager {
             Log.d(LOG_ID, "IOException in WX_Query_My_Info.");
             e.printStackTrace();
             return false;
+        } finally {
+            httpClient.getConnectionManager().shutdown();
         }
     }
 

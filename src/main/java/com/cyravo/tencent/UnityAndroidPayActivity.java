@@ -114,9 +114,8 @@ public class UnityAndroidPayActivity extends Activity implements IAPPayGameServi
 		switch(paySelection) {
 			case _PAY_MONTH_WITH_SAVE_NUMBER_CAN_CHANGE:{
 				Calendar time = Calendar.getInstance();
-				// String concatenation, not addition: MONTH is zero-based, so in March it is 2 and
-				// pnum is "21".
-				String pnum = time.get(Calendar.MONTH)+"1";
+				// MONTH is zero-based, so in March it is 2 and pnum is "3".
+				String pnum = (time.get(Calendar.MONTH)+1)+"";
 				APPayOpenService.LaunchOpenServiceView(userId, userKey, sessionId, sessionType, zoneId, pf, pfKey,	serviceCode, serviceName, resId, pnum, true, remark);
 				break;
 			}

@@ -313,7 +313,7 @@ public class UnityTencentPlatformObserver implements WGPlatformObserver{
 	public void OnLocationGotNotify(LocationRet locationRet) {
 		String s = "Location Gotten:" +
 				"\nLatitude: " + locationRet.latitude +
-				"Longitude: " + locationRet.longitude +
+				"\nLongitude: " + locationRet.longitude +
 				"\nDescription: " + locationRet.desc +
 				"\nPlatform: " + locationRet.platform +
 				"\nFlag: " + locationRet.flag;

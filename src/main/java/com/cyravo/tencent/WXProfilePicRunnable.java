@@ -81,8 +81,8 @@ class WXProfilePicRunnable implements Runnable
 			{
 				byte[] buffer = new byte[4096];
 				int bytesRead;
-				// Reads until end of stream. The stream is closed even if a read throws, and that
-				// IOException is caught below.
+				// Reads until end of stream. The stream is closed and the client's connections
+				// released even if a read throws, and that IOException is caught below.
 				while ((bytesRead = is.read(buffer)) != -1)
 				{
 					responseBytes.write(buffer, 0, bytesRead);
@@ -91,6 +91,7 @@ class WXProfilePicRunnable implements Runnable
 			finally
 			{
 				is.close();
+				httpClient.getConnectionManager().shutdown();
 			}
 			byte[] toServer = responseBytes.toByteArray();
 			// This log decodes the body with the platform charset, while parsing below uses UTF-8.

@@ -60,6 +60,7 @@ public class LoginTest
 		assertEquals("qq-pay", sent.getString("payToken"));
 		assertEquals("me", sent.getString("openId"));
 		assertEquals("QQ登录成功", ShadowToast.getTextOfLatestToast());
+		assertTrue(ShadowLog.getLogs().stream().noneMatch(item -> !item.tag.equals("Unity") && item.msg.contains("qq-pay")));
 
 		TencentManager.Game_Pay("Gems", "100 gems", "gem100", 6);
 		APMidasGoodsRequest request = APMidasPayAPI.request;

@@ -11,12 +11,14 @@ import android.content.Intent;
 import android.telephony.TelephonyManager;
 
 import com.pay.api.APPayGameService;
+import com.pay.api.APPayOpenService;
 import com.tencent.midas.api.APMidasPayAPI;
 import com.tencent.midas.api.request.APMidasGoodsRequest;
 
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.util.Arrays;
+import java.util.Calendar;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -139,6 +141,11 @@ public class PaymentTest
 
 		assertEquals(0, new JSONObject(GameHost.message("Pay_Open_Service_Callback")).getInt("realSaveNum"));
 		assertNull(GameHost.message("Pay_Game_Service_Callback"));
+
+		// the month option with a changeable count starts at the month's number
+		tenpay(1, "key");
+		GameHost.launchStarted(UnityAndroidPayActivity.class);
+		assertEquals(String.valueOf(Calendar.getInstance().get(Calendar.MONTH) + 1), APPayOpenService.saveValue);
 	}
 
 	@Test

@@ -20,8 +20,13 @@ import com.tencent.msdk.weixin.MsgLink;
 import com.tencent.msdk.weixin.MsgText;
 import com.tencent.msdk.weixin.MsgVideo;
 
+import com.sun.net.httpserver.HttpServer;
+
+import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -217,6 +222,36 @@ public class PlatformTest
 		assertEquals(-1, GameHost.json("WG_Send_Message_To_WX_Game_Center_Failed").getInt("errorValue"));
 	}
 
+	@Test
+	public void gameCenterPostReadsAnAnswerOfUnknownLengthAndLogsNoToken() throws Exception
+	{
+		final List<String> bodies = new ArrayList<String>();
+		HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		server.createContext("/", exchange -> {
+			bodies.add(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
+			exchange.sendResponseHeaders(200, 0); // no length given: the answer comes chunked
+			exchange.getResponseBody().write("{\"ret\":0}".getBytes(StandardCharsets.UTF_8));
+			exchange.close();
+		});
+		server.start();
+		String serverUrl = TencentManager.MSDK_SERVER_URL;
+		TencentManager.MSDK_SERVER_URL = "http://127.0.0.1:" + server.getAddress().getPort() + "/";
+		TencentManager.WX_Access_Token = "wx-access";
+		try
+		{
+			assertTrue(TencentManager.SendMessageToWechatGameCenter("friend", "title", "content", new MsgText(), 3,
+				new WXGameCenterTypeInfo(), new WXGameCenterButton(), 0, "ext"));
+		}
+		finally
+		{
+			TencentManager.MSDK_SERVER_URL = serverUrl;
+			server.stop(0);
+		}
+
+		assertTrue(bodies.get(0).contains("\"access_token\":\"wx-access\""));
+		assertTrue(ShadowLog.getLogs().stream().noneMatch(item -> item.msg.contains("wx-access")));
+	}
+
 	// WeChat app calls
 
 	@Test
@@ -271,7 +306,7 @@ public class PlatformTest
 		location.latitude = 1.5;
 		location.longitude = 2.5;
 		WGPlatform.observer.OnLocationGotNotify(location);
-		assertTrue(GameHost.message("OnLocationGotNotify").startsWith("Location Gotten:\nLatitude: 1.5Longitude: 2.5"));
+		assertTrue(GameHost.message("OnLocationGotNotify").startsWith("Location Gotten:\nLatitude: 1.5\nLongitude: 2.5"));
 
 		ShadowLog.clear();
 		String crash = WGPlatform.observer.OnCrashExtMessageNotify();

@@ -164,8 +164,6 @@ public class TencentUnipayAPI {
         // Created for every base, because smsPayEntry uses it for non-base mobile and unicom SIMs.
         notGameBase = new TencentUnipayNotGameBase(fromActivity);
 
-        initialized = true;
-        
         // Env is kept in the shared data singleton, not on this instance.
         TencentUnipayDataInterface.singleton().setEnv(env);
         
@@ -196,7 +194,8 @@ public class TencentUnipayAPI {
         }else if(mobileGameBase == 12){
 
             // Both the MM params and the MM callback must be set beforehand. Otherwise this
-            // returns early, and the IP and report managers below are not initialised.
+            // returns early: neither this instance nor the IP and report managers below are
+            // initialised.
             if (mmParams == null || mmMobilepayCallBack == null) {
                 Toast.makeText(fromActivity, "请设置移动MM基地参数!", Toast.LENGTH_LONG).show();
                 return;
@@ -225,6 +224,8 @@ public class TencentUnipayAPI {
         }
 
         // Reached for the non-base case, for HE, and for MM once its params and callback are set.
+        initialized = true;
+
         TencentUnipayIPManager.getInstance(fromActivity).init();
 
         TencentUnipaySMSDataReportManager.getInstance(fromActivity).init();
