@@ -223,10 +223,9 @@ public class TencentManager {
         HashMap<String, String> MidasMap = new HashMap<String, String>();
         String payitem = productId +"*" + price +"*" +saveNum;
         String goodsmeta = goodsName + "*" + goodsDesc;
-        String _appKey = MIDAS_APP_KEY;
 
         // Only the signed values have spaces replaced; the map keeps the originals
-        String[] strArr = new String[]{payitem.replace(" ","+"), appMode.replace(" ","+"), goodsmeta.replace(" ","+"), appTransferData.replace(" ","+"), _appKey};
+        String[] strArr = new String[]{payitem.replace(" ","+"), appMode.replace(" ","+"), goodsmeta.replace(" ","+"), appTransferData.replace(" ","+"), MIDAS_APP_KEY};
 
         APLog.i("APGoodsTokenReq", "排序前,payitem:"+strArr[0]
                 +";appmode:"+strArr[1]
@@ -238,7 +237,7 @@ public class TencentManager {
 
         String[] loggedArr = strArr.clone();
         // Keep the secret key out of the log
-        loggedArr[Arrays.asList(loggedArr).indexOf(_appKey)] = "***";
+        loggedArr[Arrays.asList(loggedArr).indexOf(MIDAS_APP_KEY)] = "***";
 
         APLog.i("APGoodsTokenReq", "排序后,strArr[0]:"+loggedArr[0]
                 +";strArr[1]:"+loggedArr[1]
@@ -282,11 +281,9 @@ public class TencentManager {
     {
         String result = "";
 
-        MessageDigest md;
-
         try
         {
-            md = MessageDigest.getInstance("SHA-1");
+            MessageDigest md = MessageDigest.getInstance("SHA-1");
 
             md.update(str.getBytes("UTF-8"));
 
@@ -294,14 +291,8 @@ public class TencentManager {
 
             StringBuffer sb = new StringBuffer();
 
-            byte[] digestBytes = digest;
-
-            int j = digest.length;
-
-            for (int i = 0; i < j; i++)
+            for (byte b : digest)
             {
-                byte b = digestBytes[i];
-
                 int byteValue = b & 0xFF;
 
                 if (byteValue < 16)
@@ -316,7 +307,7 @@ public class TencentManager {
         }
         catch (Exception e)
         {
-            APLog.i("EncodeBySHA", ("Exception: " + e.getMessage()));
+            APLog.i("EncodeBySHA", "Exception: " + e.getMessage());
 
         }
 
