@@ -60,8 +60,8 @@ class QQFriendProfilePicsRunnable implements Runnable
  			post.setHeader ("Content-Type", "application/json; charset=utf-8");
 			// Gson picks each value's adapter from its runtime type, so the String[] under
 			// "vcopenid" is written as a JSON array, e.g. ["a","b"].
-			Type listOfTestObject = new TypeToken<HashMap<String, Object>>(){}.getType();
-			post.setEntity (new StringEntity (new Gson ().toJson (jsonDict, listOfTestObject)));
+			Type typeOfJsonDict = new TypeToken<HashMap<String, Object>>(){}.getType();
+			post.setEntity (new StringEntity (new Gson ().toJson (jsonDict, typeOfJsonDict)));
 
 			// execute Http client and Post method and wait for Response
 			DefaultHttpClient httpClient = new DefaultHttpClient();

@@ -50,8 +50,8 @@ class QQProfilePicRunnable implements Runnable
 			jsonDict.put ("accessToken", TencentManager.QQ_Access_Token);
 
 			post.setHeader ("Content-Type", "application/json; charset=utf-8");
-			Type listOfTestObject = new TypeToken<HashMap<String, Object>>(){}.getType();
-			post.setEntity (new StringEntity (new Gson ().toJson (jsonDict, listOfTestObject)));
+			Type typeOfJsonDict = new TypeToken<HashMap<String, Object>>(){}.getType();
+			post.setEntity (new StringEntity (new Gson ().toJson (jsonDict, typeOfJsonDict)));
 	
 			// execute Http client and Post method and wait for Response
 			DefaultHttpClient httpClient = new DefaultHttpClient();

@@ -66,9 +66,9 @@ class WXProfilePicRunnable implements Runnable
 			httpRequest.setHeader("Content-Type", "application/json; charset=utf-8");
 
 			// Set the json as the entity
-			Type typeOfOpenids = new TypeToken<HashMap<String, Object>>() {}.getType();
+			Type typeOfJsonMap = new TypeToken<HashMap<String, Object>>() {}.getType();
 			Gson gson = new Gson();
-			String requestJson = gson.toJson(jsonMap, typeOfOpenids);
+			String requestJson = gson.toJson(jsonMap, typeOfJsonMap);
 			httpRequest.setEntity(new StringEntity(requestJson));
 
 			// Submit and get response
@@ -93,10 +93,10 @@ class WXProfilePicRunnable implements Runnable
 				is.close();
 				httpClient.getConnectionManager().shutdown();
 			}
-			byte[] toServer = responseBytes.toByteArray();
+			byte[] responseBody = responseBytes.toByteArray();
 			// This log decodes the body with the platform charset, while parsing below uses UTF-8.
 			Log.d("UnityTencentPlugin", 
-				"TencentManager::Get_WX_Profile_Picture_Url::HTTP Response\n" + new String(toServer));
+				"TencentManager::Get_WX_Profile_Picture_Url::HTTP Response\n" + new String(responseBody));
 
 			// If it's valid, parse it
 			if (responsePost.getStatusLine().getStatusCode() == 200)
@@ -105,7 +105,7 @@ class WXProfilePicRunnable implements Runnable
 				JSONObject json;
 				try
 				{
-					json = new JSONObject(new String(toServer, "UTF-8"));
+					json = new JSONObject(new String(responseBody, "UTF-8"));
 					JSONArray lists = json.getJSONArray("lists");
 					// An empty "lists" or a missing "picture" throws JSONException, which is
 					// caught below, so Unity gets no message.
@@ -126,7 +126,7 @@ class WXProfilePicRunnable implements Runnable
 				{
 					Log.d("UnityTencentPlugin", 
 						"TencentManager::Get_WX_Profile_Picture_Url: Invalid JSON Response: " + 
-						new String(toServer));
+						new String(responseBody));
 				}	
 			}
 		}
