@@ -75,12 +75,11 @@ public class UnityTencentPlatformObserver implements WGPlatformObserver{
 	  else{
 		  // Flag 0 or 3004: WeChat and QQ both get GoTenentLoginNone; QQ hall and other platforms
 		  // get no login message.
-		  int nPlatformFlag = ret.platform;
-		  if(WeGame.WXPLATID == nPlatformFlag){
+		  if(WeGame.WXPLATID == ret.platform){
 			  	UnityPlayer.UnitySendMessage(TencentManager.TENCENT_MANAGER, "GoTenentLoginNone", "");
-		  }else if(WeGame.QQPLATID == nPlatformFlag){
+		  }else if(WeGame.QQPLATID == ret.platform){
 			  	UnityPlayer.UnitySendMessage(TencentManager.TENCENT_MANAGER, "GoTenentLoginNone", "");
-		  }else if(WeGame.QQHALL == nPlatformFlag){
+		  }else if(WeGame.QQHALL == ret.platform){
 		  }
 	  }
 	  if(ret != null){
